@@ -175,7 +175,7 @@ public class SIVIntegrationManagerImpl implements SIVIntegrationManager {
 							dChangeQty = dChangeQty - resTrack.getTrackedQty();
 							// Changing trackedQty in place lowers what any later matching against
 							// this same track object can consume.
-							resTrack.trackedQty = 0;
+							resTrack.trackedQty = 0.0;
 						} else {
 							// case prtial is consumed (<)
 							cat.debug("PARTIAL: Consuming " + resTrack.getTrackedQty() + " from reservation "

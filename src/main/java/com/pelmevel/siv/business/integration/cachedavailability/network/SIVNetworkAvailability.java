@@ -35,7 +35,7 @@ public class SIVNetworkAvailability {
 				YFCDocument outDoc = YFCDocument.getDocumentFor(RestApiCaller.getCaller().call(oEnv, 
 						SIVIntegrationUtil.fetchProp(null, "networkAvailability.cached.service", ""),
 						"POST", 
-						SIVIntegrationUtil.fetchProp(null, "networkAvailability.cached.apiUrl", ""), JsonUtil.getJsonFromObject(input)));
+						SIVIntegrationUtil.fetchProp(null, "networkAvailability.cached.apiUrl", ""), JsonUtil.getJsonFromObject(input), extraHeaders));
 				
 				return outDoc;
 			} catch (Exception e){

@@ -38,7 +38,7 @@ public class SIVShipNodeAvailability {
                          SIVIntegrationUtil.fetchProp(null, "nodeAvailability.cached.service", ""), 
                          "POST",
                          SIVIntegrationUtil.fetchProp(null, "nodeAvailability.cached.apiUrl", ""), 
-                        JsonUtil.getJsonFromObject(input)));
+                        JsonUtil.getJsonFromObject(input), extraHeaders));
             } catch (Exception e) {
                 throw new YFCException(e);
             }
