@@ -10,6 +10,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class IVReadCachedAvailabilityUEImplTest extends SIVTestSupport {
@@ -29,10 +30,14 @@ class IVReadCachedAvailabilityUEImplTest extends SIVTestSupport {
 		return ret;
 	}
 
-	@Test
-	void nodeRequestAnswersOnHandAndFutureAlertsForAllShipNodes() throws Exception {
+	@BeforeEach
+	void supplyOnHandAtN1AndFutureAtN2() {
 		post("N1", "ONHAND", 0, 10);
 		post("N2", "PO", 3, 5);
+	}
+
+	@Test
+	void nodeRequestAnswersOnHandAndFutureAlertsForAllShipNodes() throws Exception {
 		List<YFCElement> alerts = alerts("");
 		assertEquals(2, alerts.size());
 		YFCElement onHand = alerts.get(0);
@@ -52,8 +57,6 @@ class IVReadCachedAvailabilityUEImplTest extends SIVTestSupport {
 
 	@Test
 	void networkRequestAnswersOneAlertForTheDistributionRule() throws Exception {
-		post("N1", "ONHAND", 0, 10);
-		post("N2", "PO", 3, 5);
 		List<YFCElement> alerts = alerts("DistributionRuleId=\"DG1\"");
 		assertEquals(1, alerts.size());
 		assertEquals("DG1", alerts.get(0).getAttribute("DistributionRuleId"));
