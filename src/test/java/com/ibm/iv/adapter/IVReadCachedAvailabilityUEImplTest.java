@@ -2,8 +2,10 @@ package com.ibm.iv.adapter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.pelmevel.siv.SIVTestSupport;
+import com.pelmevel.siv.business.integration.cachedavailability.SIVCachedAvailability;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 
@@ -62,5 +64,29 @@ class IVReadCachedAvailabilityUEImplTest extends SIVTestSupport {
 		assertEquals("DG1", alerts.get(0).getAttribute("DistributionRuleId"));
 		assertFalse(alerts.get(0).hasAttribute("Node"));
 		assertEquals(15, alerts.get(0).getDoubleAttribute("OnhandAvailableQuantity"));
+	}
+
+	@Test
+	void eachLineGetsItsOwnAlertsAndALineMissingFromTheResponseGetsNone() throws Exception {
+		YFCDocument input = YFCDocument.parse("<InventoryAlerts InventoryOrganizationCode=\"" + ORG + "\"><InventoryItems>"
+				+ "<InventoryItem ItemID=\"A\" UnitOfMeasure=\"EACH\" ProductClass=\"GOOD\" DeliveryMethod=\"SHP\"/>"
+				+ "<InventoryItem ItemID=\"A\" UnitOfMeasure=\"EACH\" ProductClass=\"GOOD\" DeliveryMethod=\"PICK\"/>"
+				+ "<InventoryItem ItemID=\"B\" UnitOfMeasure=\"EACH\" ProductClass=\"GOOD\"/></InventoryItems></InventoryAlerts>");
+		SIVCachedAvailability cached = new SIVCachedAvailability();
+		cached.prepareJsonInput(ctx, input);
+		String line = "{\"lineId\":\"%s\",\"shipNodeAvailability\":[{\"shipNode\":\"N1\",\"totalAvailableQuantity\":%s,"
+				+ "\"earliestShipTs\":\"2020-01-01T00:00:00\"}]}";
+		List<YFCElement> items = new ArrayList<>();
+		cached.prepareOutputFromIVInvAlertResponse(input, "{\"lines\":[" + String.format(line, "1", 3) + ","
+				+ String.format(line, "2", 7) + "]}").getDocumentElement().getChildren("InventoryItem").forEach(items::add);
+		assertEquals(3, items.size());
+		YFCElement shp = items.get(0).getChildElement("InventoryAlertsList").getChildElement("InventoryAlerts");
+		assertEquals(3, shp.getDoubleAttribute("OnhandAvailableQuantity"));
+		assertEquals("SHP", shp.getAttribute("DeliveryMethod"));
+		YFCElement pick = items.get(1).getChildElement("InventoryAlertsList").getChildElement("InventoryAlerts");
+		assertEquals(7, pick.getDoubleAttribute("OnhandAvailableQuantity"));
+		assertEquals("PICK", pick.getAttribute("DeliveryMethod"));
+		assertEquals("B", items.get(2).getAttribute("ItemID"));
+		assertNull(items.get(2).getChildElement("InventoryAlertsList"));
 	}
 }

@@ -27,8 +27,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
- * The LineId map filled by prepareJsonInput is read by prepareOutputFromIVInvAlertResponse, so one
- * instance must serve both calls, in that order.
+ * The LineId that prepareJsonInput writes on each input item is read by
+ * prepareOutputFromIVInvAlertResponse, so both calls must get the same document, in that order.
  */
 public class SIVCachedAvailability {
 
@@ -141,11 +141,10 @@ public class SIVCachedAvailability {
 	        for (Iterator<YFCElement> itr = invItemList.iterator(); itr.hasNext(); ) {
 	        	YFCElement inputInvItem = itr.next();
 
-	        	// The lookup needs the identifier built in addLineId, so the attributes it reads
-	        	// must be unchanged. The response must hold a lines entry for this LineId, because
-	        	// alerts is used without a check.
+	        	// The LineId written in addLineId finds this line's alerts; a line that the
+	        	// response leaves out gets none.
 	        	InventoryItemIdentifier inventoryItemIdentifier = getInvItemIdentifier((Element)inputInvItem.getDOMNode());
-				String lineId = inventoryItemLineKeyMap.get(inventoryItemIdentifier);
+				String lineId = inputInvItem.getAttribute("LineId");
 				YFCElement alerts = alertListMap.get(lineId);
 				
 				//add item details to alerts doc
@@ -153,6 +152,7 @@ public class SIVCachedAvailability {
 				// Removed before copying so the internal LineId does not reach the output.
 				inputInvItem.removeAttribute("LineId");
 				outInv.setAttributes(inputInvItem.getAttributes());
+				if (alerts == null) continue;
 				
 				for (Iterator<YFCElement> itr1= alerts.getChildren().iterator(); itr1.hasNext(); ) {
 					YFCElement alertChild = itr1.next();
