@@ -35,8 +35,8 @@ public class JsonUtil {
 
         T[] ret = (T[]) gson.fromJson(json, classOfTArray);
 
-        // Each element gets the same hook as a single object does.
-        for (T obj : ret) {
+        // Each element gets the same hook as a single object does; empty JSON gives null.
+        if (ret != null) for (T obj : ret) {
             if (obj instanceof IJsonObject) {
                 if (obj != null)
                     ((IJsonObject) obj).afterDeserialization();

@@ -31,10 +31,10 @@ public class SIVNetworkAvailabilityApiOutput implements IJsonObject {
 	}
 	
 	/**
-	 * Entries are only added, never removed. After setLines, ids from earlier lines remain, and a
-	 * repeated id keeps the last line.
+	 * Rebuilt from the current lines only; a repeated id keeps the last line.
 	 */
 	private void syncListToMap(){
+		this.mapLines.clear();
 		for (SIVNetworkAvailabilityApiLineOutput line : this.lines){
 			this.mapLines.put(line.getLineId(), line);
 		}

@@ -31,6 +31,7 @@ public class SIVShipNodeAvailabilityApiOutput implements IJsonObject {
      * For duplicate line ids the later line in the list wins.
      */
     private void syncListToMap() {
+        this.mapLines.clear();
         for (SIVShipNodeAvailabilityApiLineOutput line : this.lines) {
             this.mapLines.put(line.getLineId(), line);
         }

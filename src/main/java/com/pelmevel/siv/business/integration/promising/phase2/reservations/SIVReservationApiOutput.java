@@ -41,10 +41,10 @@ public class SIVReservationApiOutput implements IJsonObject {
 	}
 
 	/**
-	 * Adds without clearing. A repeated lineId keeps the last line, and after setLines, entries
-	 * from the earlier list remain.
+	 * Rebuilt from the current lines only; a repeated lineId keeps the last line.
 	 */
 	private void syncListToMap() {
+		mapLines.clear();
 		for (SIVReservationApiLineOutput line : lines) {
 			mapLines.put(line.lineId, line);
 		}

@@ -12,6 +12,8 @@ import com.pelmevel.yfc.util.YFCCommon;
 import com.pelmevel.yfc.util.YFCDoubleUtils;
 import com.pelmevel.yfc.util.YFCException;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -231,9 +233,8 @@ public abstract class SIVReservationManager {
 				urlLookup = "?reference="; // Retrieves All lines of the reservation Reference
 			}
 
-			// The value is appended as is, with no encoding. For example, byId true and "R1" gives
-			// "?id=R1".
-			urlLookup = urlLookup + sReservationId;
+			// The value is URL-encoded. For example, byId true and "R1" gives "?id=R1".
+			urlLookup = urlLookup + URLEncoder.encode( sReservationId, StandardCharsets.UTF_8 );
 
 			YFCDocument outDoc = YFCDocument.getDocumentFor( RestApiCaller.getCaller()
 					.call( oEnv,
@@ -282,7 +283,7 @@ public abstract class SIVReservationManager {
 		cat.beginTimer( "deleteReservation" );
 		try {
 			// For example, byId false and "R1" gives the query "reference=R1".
-			String param = (byId) ? "id=" + reservationId : "reference=" + reservationId;
+			String param = ((byId) ? "id=" : "reference=") + URLEncoder.encode( reservationId, StandardCharsets.UTF_8 );
 
 			YFCDocument outDoc = YFCDocument.getDocumentFor( RestApiCaller.getCaller()
 					.call( oEnv,
