@@ -65,8 +65,7 @@ public class SIVCachedAvailability {
 			}
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jobj = (JSONObject)array.get(i);
-				// The key is not sent; items are matched back through the identifier-to-LineId
-				// map.
+				// The key is not sent; items are matched back through their LineId.
 				jobj.remove("InventoryItemKey");
 				if (!isNetwork) {
 					jobj.put("shipNodes", shipNodes);
