@@ -1,5 +1,6 @@
 package com.pelmevel.siv.core.initializer;
 
+import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.siv.business.ep.impl.SIVAfterFinalSolutionEPImpl;
 import com.pelmevel.siv.business.ep.impl.SIVBeforeTxnCommitDemandsEPImpl;
 import com.pelmevel.siv.business.ep.impl.SIVBeforeTxnCommitSuppliesEPImpl;
@@ -20,9 +21,9 @@ public class SIVModuleInitializer implements YFCModuleInitializer {
                 new SIVAfterFinalSolutionEPImpl());
         // Two separate implementations are attached to the same key, one for demands and one for
         // supplies.
-        YCPExtensionPointRegistry.getInstance().registerExtension("YFSContext.BEFORE_COMMIT",
+        YCPExtensionPointRegistry.getInstance().registerExtension(YFSContext.BEFORE_COMMIT,
                 new SIVBeforeTxnCommitDemandsEPImpl());
-        YCPExtensionPointRegistry.getInstance().registerExtension("YFSContext.BEFORE_COMMIT",
+        YCPExtensionPointRegistry.getInstance().registerExtension(YFSContext.BEFORE_COMMIT,
                 new SIVBeforeTxnCommitSuppliesEPImpl());
     }
 
