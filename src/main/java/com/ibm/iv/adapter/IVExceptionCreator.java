@@ -12,7 +12,7 @@ public class IVExceptionCreator implements ExceptionCreator<IVAdapterException>{
 	@Override
     public IVAdapterException createNew(String message, Exception cause){
         IVAdapterException exp = new IVAdapterException(message, cause);
-        if(cause instanceof SuccessfulRestStatusValidator.InvalidRestStatusCodeException && cause !=null) {
+        if(cause instanceof SuccessfulRestStatusValidator.InvalidRestStatusCodeException) {
         	SuccessfulRestStatusValidator.InvalidRestStatusCodeException restExp =  (SuccessfulRestStatusValidator.InvalidRestStatusCodeException) cause;
         	// String.valueOf turns a null remote response into the text "null" rather than
         	// failing.
@@ -27,7 +27,7 @@ public class IVExceptionCreator implements ExceptionCreator<IVAdapterException>{
 		// Copies the same attributes as the two-argument form, but takes the message from the
 		// cause.
 		IVAdapterException exp = new IVAdapterException(cause);
-        if(cause instanceof SuccessfulRestStatusValidator.InvalidRestStatusCodeException && cause !=null) {
+        if(cause instanceof SuccessfulRestStatusValidator.InvalidRestStatusCodeException) {
         	SuccessfulRestStatusValidator.InvalidRestStatusCodeException restExp =  (SuccessfulRestStatusValidator.InvalidRestStatusCodeException) cause;
         	exp.setAttribute("IVResponseCode", String.valueOf(restExp.getRemoteStatusCode()) );
         	exp.setAttribute("IVResponseMessage", String.valueOf(restExp.getRemoteResponse()));

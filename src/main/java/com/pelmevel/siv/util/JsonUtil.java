@@ -19,7 +19,7 @@ public class JsonUtil {
             gson = defaultGson;
         }
         // Gson fills fields directly, so afterDeserialization runs last to finish the object.
-        T ret = (T) gson.fromJson(json, classOfT);
+        T ret = gson.fromJson(json, classOfT);
         if (ret instanceof IJsonObject) {
             ((IJsonObject) ret).afterDeserialization();
         }
@@ -33,13 +33,12 @@ public class JsonUtil {
             gson = defaultGson;
         }
 
-        T[] ret = (T[]) gson.fromJson(json, classOfTArray);
+        T[] ret = gson.fromJson(json, classOfTArray);
 
         // Each element gets the same hook as a single object does; empty JSON gives null.
         if (ret != null) for (T obj : ret) {
             if (obj instanceof IJsonObject) {
-                if (obj != null)
-                    ((IJsonObject) obj).afterDeserialization();
+                ((IJsonObject) obj).afterDeserialization();
             }
         }
 

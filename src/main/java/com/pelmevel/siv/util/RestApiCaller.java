@@ -63,7 +63,7 @@ public class RestApiCaller {
      * Sends no body and no extra headers.
      */
     public Document call(YFSEnvironment oEnv, String serviceName, String httpMethod, String url) {
-        return this.call(oEnv, serviceName, httpMethod, url, (String) null);
+        return this.call(oEnv, serviceName, httpMethod, url, null);
     }
 
 }

@@ -6,7 +6,6 @@ import com.pelmevel.shared.siv.reservations.ReservationQtyTrackProxy;
 import com.pelmevel.shared.siv.reservations.SIVReservationApiLineOutputProxy;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.siv.business.integration.promising.phase2.reservations.ReservationQtyTrack;
-import com.pelmevel.siv.business.integration.promising.phase2.reservations.SIVReservationApiLineOutput;
 import com.pelmevel.yfc.date.YDate;
 import com.pelmevel.yfc.log.YFCLogCategory;
 
@@ -31,9 +30,7 @@ public class SIVReservationTrackingManagerImpl implements SIVReservationTracking
 	@Override
 	public void addIVReservation(YFSContext ctx, String sOrgCode, SIVReservationApiLineOutputProxy reservation, YDate sDemandDate) {
 	  cat.beginTimer("addIVReservation_A");
-      // The cast requires the proxy to be a SIVReservationApiLineOutput; anything else throws
-      // ClassCastException.
-      ReservationQtyTrackProxy track = new ReservationQtyTrack((SIVReservationApiLineOutput)reservation);
+      ReservationQtyTrackProxy track = new ReservationQtyTrack(reservation);
 	  addIVReservation(ctx, sOrgCode, track, sDemandDate);
       cat.endTimer("addIVReservation_A");
 	}

@@ -3,6 +3,7 @@ package com.pelmevel.siv.business.integration.cachedavailability.network;
 import com.pelmevel.shared.dbi.YFS_Inventory_Alerts;
 import com.pelmevel.shared.siv.SIVIntegrationUtil;
 import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.siv.business.integration.cachedavailability.common.SIVAvailabilityLineInput;
 import com.pelmevel.siv.util.JsonUtil;
 import com.pelmevel.siv.util.RestApiCaller;
 import com.pelmevel.yfc.dom.YFCDocument;
@@ -64,10 +65,8 @@ public class SIVNetworkAvailability {
 				SIVNetworkAvailabilityApiOutput out = 
 						JsonUtil.getObjectFromJson(elemOutput.getNodeValue(), SIVNetworkAvailabilityApiOutput.class);
 				for (SIVNetworkAvailabilityApiLineOutput outLine : out.getLines()){
-					// The cast holds only when the request was built from
-					// SIVNetworkAvailabilityApiLineInput lines. A response line id absent from the
-					// request gives null here.
-					SIVNetworkAvailabilityApiLineInput inLine = (SIVNetworkAvailabilityApiLineInput)input.getLine(outLine.getLineId());
+					// A response line id absent from the request gives null here.
+					SIVAvailabilityLineInput inLine = input.getLine(outLine.getLineId());
 					for (SIVNetworkAvailabilityApiLineDtlOutput lineDtl : outLine.getNetworkAvailabilities()){
 						lineDtl.setAttributes(inLine);
 						cat.debug(lineDtl);
@@ -103,7 +102,7 @@ public class SIVNetworkAvailability {
 				SIVNetworkAvailabilityApiOutput out = 
 						JsonUtil.getObjectFromJson(elemOutput.getNodeValue(), SIVNetworkAvailabilityApiOutput.class);
 				for (SIVNetworkAvailabilityApiLineOutput outLine : out.getLines()){
-					SIVNetworkAvailabilityApiLineInput inLine = (SIVNetworkAvailabilityApiLineInput)input.getLine(outLine.getLineId());
+					SIVAvailabilityLineInput inLine = input.getLine(outLine.getLineId());
 					List<YFS_Inventory_Alerts> colAlerts = lineIdNetworkAlerts.get(outLine.getLineId());
 					for (SIVNetworkAvailabilityApiLineDtlOutput lineDtl : outLine.getNetworkAvailabilities()){
 						lineDtl.setAttributes(inLine);

@@ -3,6 +3,7 @@ package com.pelmevel.siv.business.integration.cachedavailability.shipnode;
 import com.pelmevel.shared.dbi.YFS_Inventory_Alerts;
 import com.pelmevel.shared.siv.SIVIntegrationUtil;
 import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.siv.business.integration.cachedavailability.common.SIVAvailabilityLineInput;
 import com.pelmevel.siv.util.JsonUtil;
 import com.pelmevel.siv.util.RestApiCaller;
 import com.pelmevel.yfc.dom.YFCDocument;
@@ -67,7 +68,7 @@ public class SIVShipNodeAvailability {
                 for (SIVShipNodeAvailabilityApiLineOutput outLine : out.getLines()) {
                     // The matching input line's attributes are copied onto each detail before its
                     // alert is built.
-                    SIVShipNodeAvailabilityApiLineInput inLine = (SIVShipNodeAvailabilityApiLineInput) input.getLine(outLine.getLineId());
+                    SIVAvailabilityLineInput inLine = input.getLine(outLine.getLineId());
                     List<YFS_Inventory_Alerts> colAlerts = lineIdNodeAlerts.get(outLine.getLineId());
                     for (SIVShipNodeAvailabilityApiLineDtlOutput lineDtl : outLine.getShipNodeAvailabilities()) {
                         lineDtl.setAttributes(inLine);

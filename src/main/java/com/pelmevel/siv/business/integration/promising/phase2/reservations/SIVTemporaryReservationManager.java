@@ -126,7 +126,7 @@ public class SIVTemporaryReservationManager extends SIVReservationManager {
 		line.unitOfMeasure = choice.getUOM();
 		line.productClass = choice.getProductClass();
 		line.shipNode = choice.getNodeKey();
-		line.quantity = new Double( choice.getActualChoiceQty() );
+		line.quantity = choice.getActualChoiceQty();
 
 		return line;
 	}
@@ -146,9 +146,9 @@ public class SIVTemporaryReservationManager extends SIVReservationManager {
 		input.demandType = promiseHeader.getDemandType();
 		input.reference = promiseHeader.getOrderReference();
 		// The reservation expires after the configured minutes, 2 when the property is not set.
-		input.timeToExpire = new Long( SIVIntegrationUtil.fetchLongProp( null,
+		input.timeToExpire = SIVIntegrationUtil.fetchLongProp( null,
 				"reservations.temporary.defaultExpireMinutes",
-				2L ) );
+				2L );
 
 		for (YFSExternalProdPromiseLineInterface promiseLine : promiseHeader.getPromiseProductLines()) {
 
