@@ -12,8 +12,7 @@ public class SIVInventoryMainStructComparator implements Comparator<YFS_INVENTOR
 
 	@Override
 	public int compare(YFS_INVENTORY_MAIN_STRUCT alpha, YFS_INVENTORY_MAIN_STRUCT beta) {
-		int i = 0;
-		i = alpha.sItemId.compareTo(beta.sItemId);
+		int i = alpha.sItemId.compareTo(beta.sItemId);
 		if (0 != i) {
 			return i;
 		}

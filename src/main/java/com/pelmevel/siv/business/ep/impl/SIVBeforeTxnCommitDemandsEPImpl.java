@@ -34,8 +34,7 @@ public class SIVBeforeTxnCommitDemandsEPImpl implements YCPExtension {
 					// With no cached deltas, no service is called and the cache is left as it is.
 					if(demandsUpdateApiInput.getDemandsDeltaInput().size() == 0)
 						return;
-			YFCDocument flowinput ;
-			flowinput = YFCDocument.createDocument("Demands");        	    
+			YFCDocument flowinput = YFCDocument.createDocument("Demands");        	    
 			YFCElement demandsElement = flowinput.getDocumentElement();
 			// Read once per call, so every Demand element in this document gets the same setting.
 			// It defaults to false.

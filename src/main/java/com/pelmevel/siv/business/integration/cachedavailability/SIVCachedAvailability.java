@@ -47,13 +47,12 @@ public class SIVCachedAvailability {
         // Must run before the JSON conversion so that every line sends lineId and deliveryMethod.
         // It also writes these attributes into the caller's document.
         addLineId(inventoryItems);
-		JSONObject jsonObj = new JSONObject();
 		try
 		{
 			// A non-blank DistributionRuleId makes this a distribution group request, which sends
 			// no ship node list.
 			boolean isNetwork = inventoryAlerts.hasAttribute("DistributionRuleId") && !YFCCommon.isVoid(inventoryAlerts.getAttribute("DistributionRuleId"));
-			jsonObj = PLTJSONUtils.getJSONObjectFromXML(inventoryItems, null, null, false);
+			JSONObject jsonObj = PLTJSONUtils.getJSONObjectFromXML(inventoryItems, null, null, false);
 			JSONArray array = jsonObj.getJSONArray("InventoryItem");
 			JSONArray shipNodes = new JSONArray();
 			if (!isNetwork) {
@@ -131,8 +130,7 @@ public class SIVCachedAvailability {
 			YFCDocument ueInDoc, YFCDocument alertList) {
 		cat.beginTimer("massageUEInputServiceOutput");
 		try {
-			HashMap<String, YFCElement> alertListMap = new HashMap<String, YFCElement>();
-			alertListMap = createMap(alertList, outDocElement.getAttribute("OrganizationCode"));
+			HashMap<String, YFCElement> alertListMap = createMap(alertList, outDocElement.getAttribute("OrganizationCode"));
 			
 			YFCNodeList<YFCElement> invItemList = ueInDoc.getElementsByTagName("InventoryItem");
 	        if(invItemList.getLength() <= 0)

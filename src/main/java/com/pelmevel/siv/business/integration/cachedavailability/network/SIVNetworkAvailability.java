@@ -33,12 +33,10 @@ public class SIVNetworkAvailability {
 			Map<String, String> extraHeaders = new HashMap<String,String>();
 			extraHeaders.put("RetrySafe", "true");
 			try {
-				YFCDocument outDoc = YFCDocument.getDocumentFor(RestApiCaller.getCaller().call(oEnv, 
+				return YFCDocument.getDocumentFor(RestApiCaller.getCaller().call(oEnv, 
 						SIVIntegrationUtil.fetchProp(null, "networkAvailability.cached.service", ""),
 						"POST", 
 						SIVIntegrationUtil.fetchProp(null, "networkAvailability.cached.apiUrl", ""), JsonUtil.getJsonFromObject(input), extraHeaders));
-				
-				return outDoc;
 			} catch (Exception e){
 				throw new YFCException(e);
 			}

@@ -285,7 +285,7 @@ public abstract class SIVReservationManager {
 			// For example, byId false and "R1" gives the query "reference=R1".
 			String param = ((byId) ? "id=" : "reference=") + URLEncoder.encode( reservationId, StandardCharsets.UTF_8 );
 
-			YFCDocument outDoc = YFCDocument.getDocumentFor( RestApiCaller.getCaller()
+			return YFCDocument.getDocumentFor( RestApiCaller.getCaller()
 					.call( oEnv,
 							SIVIntegrationUtil.fetchProp( null, "reservations.service", "" ),
 							"DELETE",
@@ -293,8 +293,6 @@ public abstract class SIVReservationManager {
 									"reservations.apiUrl",
 									"" )
 									+ "?" + param ) );
-
-			return outDoc;
 		} finally {
 			cat.endTimer( "deleteReservation" );
 		}
