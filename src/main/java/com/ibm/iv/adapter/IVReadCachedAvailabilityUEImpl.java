@@ -28,18 +28,18 @@ public class IVReadCachedAvailabilityUEImpl implements OMPGetInventoryFromCacheU
 		SIVCachedAvailability sivCachedAvail = new SIVCachedAvailability();
 		String jsonInput = sivCachedAvail.prepareJsonInput(oEnv, ueInDoc);
 
-		Element InventoryAlerts = ueInput.getDocumentElement();
+		Element inventoryAlerts = ueInput.getDocumentElement();
 		
 		YFCDocument flowinput = YFCDocument.createDocument("InventoryVisibilityAPI");
 	    // A DistributionRuleId that is present but void counts as no rule, so only a real id is
 	    // forwarded to the flow.
-	    boolean isNetwork = InventoryAlerts.hasAttribute("DistributionRuleId") && (!YFCCommon.isVoid(InventoryAlerts.getAttribute("DistributionRuleId")));
+	    boolean isNetwork = inventoryAlerts.hasAttribute("DistributionRuleId") && (!YFCCommon.isVoid(inventoryAlerts.getAttribute("DistributionRuleId")));
 	    
 	    flowinput.getDocumentElement().setAttribute("Content-Type", "application/json");
 	    flowinput.getDocumentElement().setAttribute("RetrySafe", "true");
 	    YFCElement in = flowinput.getDocumentElement().createChild("Input");		
 		if(isNetwork) {
-			flowinput.getDocumentElement().setAttribute("DistributionRuleId", InventoryAlerts.getAttribute("DistributionRuleId"));
+			flowinput.getDocumentElement().setAttribute("DistributionRuleId", inventoryAlerts.getAttribute("DistributionRuleId"));
 		}
 		// The JSON request travels as the text content of the Input element.
 		YFCNode node = flowinput.createTextNode("Input");
@@ -49,7 +49,7 @@ public class IVReadCachedAvailabilityUEImpl implements OMPGetInventoryFromCacheU
 		YFCDocument flowoutput = null;
 		// For example, organization code ORG1 gives the service name
 		// ORG1_IVReadCachedAvailability.
-		String serviceName = InventoryAlerts.getAttribute("InventoryOrganizationCode") + "_IVReadCachedAvailability";
+		String serviceName = inventoryAlerts.getAttribute("InventoryOrganizationCode") + "_IVReadCachedAvailability";
 		try {
 			Document out = YIFClientFactory.getInstance().getApi().executeFlow(oEnv, serviceName, flowinput.getDocument());
 			flowoutput = YFCDocument.getDocumentFor(out);

@@ -70,19 +70,19 @@ public class SIVIntegrationManagerImpl implements SIVIntegrationManager {
 		}
 	}
 
-	private static volatile Boolean isNewCustomerImpl = null;
+	private static volatile Boolean isNewCustomer = null;
 
 	public boolean considerGIVDataForBC() {
 		cat.beginTimer("considerGIVDataForBC");
 		try {
 			// The property is read once and then cached for the life of the class, so later
 			// changes to it are not seen.
-			if (isNewCustomerImpl == null) {
-				isNewCustomerImpl = Manager.getBooleanProperty("si_config", "IV_NEW_OMS_CUSTOMER", false);
+			if (isNewCustomer == null) {
+				isNewCustomer = Manager.getBooleanProperty("si_config", "IV_NEW_OMS_CUSTOMER", false);
 			}
 			// GIV data counts only for a customer that is not new and whose migration is not
 			// marked complete.
-			return !isNewCustomerImpl && !SIVIntegrationUtil.fetchBooleanProp(null, "migration.complete", false);
+			return !isNewCustomer && !SIVIntegrationUtil.fetchBooleanProp(null, "migration.complete", false);
 		} finally {
 			cat.endTimer("considerGIVDataForBC");
 		}
@@ -164,14 +164,14 @@ public class SIVIntegrationManagerImpl implements SIVIntegrationManager {
 						}
 						continue;
 					} else {
-						double temp = 0.0;
+						double consumedQty = 0.0;
 						// An exact match also takes this branch, emptying the track and leaving
 						// nothing to match.
 						if (YFCDoubleUtils.greaterThanEqualTo(dChangeQty, resTrack.getTrackedQty())) {
 							// case all is consumed (==) or partial is consumed (>)
 							cat.debug("ALL: Consuming " + resTrack.getTrackedQty() + " from reservation "
 									+ resTrack.getReservationOutput().getReservationId());
-							temp = resTrack.getTrackedQty();
+							consumedQty = resTrack.getTrackedQty();
 							dChangeQty = dChangeQty - resTrack.getTrackedQty();
 							// Changing trackedQty in place lowers what any later matching against
 							// this same track object can consume.
@@ -180,13 +180,13 @@ public class SIVIntegrationManagerImpl implements SIVIntegrationManager {
 							// case prtial is consumed (<)
 							cat.debug("PARTIAL: Consuming " + resTrack.getTrackedQty() + " from reservation "
 									+ resTrack.getReservationOutput().getReservationId());
-							temp = dChangeQty;
+							consumedQty = dChangeQty;
 							resTrack.trackedQty -= dChangeQty;
 							dChangeQty = 0;
 						}
-						SIVDemandsApiReservationsInput tempResInput = new SIVDemandsApiReservationsInput(
-								resTrack.reservation.getReservationId(), temp, null);
-						demandInput.addReservation(tempResInput);
+						SIVDemandsApiReservationsInput consumedReservation = new SIVDemandsApiReservationsInput(
+								resTrack.reservation.getReservationId(), consumedQty, null);
+						demandInput.addReservation(consumedReservation);
 						if (YFCDoubleUtils.equal(dChangeQty, 0)) {
 							// this means demand was fully and exactly consumed by reservations
 							if (cat.isVerboseEnabled()) {
@@ -266,8 +266,8 @@ public class SIVIntegrationManagerImpl implements SIVIntegrationManager {
 							String.valueOf(id++), item.getItem_Id(), item.getUom(), item.getDefault_Product_Class(), dg,
 							deliveryMethod));
 				}
-				SIVNetworkAvailability nodeAvailType = new SIVNetworkAvailability();
-				return nodeAvailType.getNetworkAvailability(oEnv, invOrg, input);
+				SIVNetworkAvailability networkAvailType = new SIVNetworkAvailability();
+				return networkAvailType.getNetworkAvailability(oEnv, invOrg, input);
 			}
 			// Without a cached network service the result is an immutable empty list.
 			return Collections.emptyList();
@@ -291,8 +291,8 @@ public class SIVIntegrationManagerImpl implements SIVIntegrationManager {
 							line.getItem_Id(), line.getUnit_Of_Measure(), line.getProduct_Class(), dg,
 							line.getDelivery_Method()));
 				}
-				SIVNetworkAvailability nodeAvailType = new SIVNetworkAvailability();
-				return nodeAvailType.getNetworkAvailabilityForLines(oEnv, invOrg, input, includeOnlyWithAvailability);
+				SIVNetworkAvailability networkAvailType = new SIVNetworkAvailability();
+				return networkAvailType.getNetworkAvailabilityForLines(oEnv, invOrg, input, includeOnlyWithAvailability);
 			}
 			// Without a cached network service the result is an immutable empty map.
 			return Collections.emptyMap();

@@ -43,7 +43,7 @@ public class SIVNodeAvailability {
     private static final String SHIP_NODES = "shipNodes";
     private static final String DEMAND_TYPE = "demandType";
 
-    private static final String NODE_AVAILABILTY = "NodeAvailability";
+    private static final String NODE_AVAILABILITY = "NodeAvailability";
     private static final String SHIP_NODE_AVAILABILITY = "shipNodeAvailability";
     private static final String SHIP_NODE = "shipNode";
     private static final String FUTURE_AVAIL_QTY = "futureAvailableQuantity";
@@ -196,7 +196,7 @@ public class SIVNodeAvailability {
                     try {
                         // The JSON response is turned into XML under a NodeAvailability root, so
                         // it can be read with the YFC element API.
-                        conv = PLTJSONUtils.getXmlFromJSON(json, NODE_AVAILABILTY);
+                        conv = PLTJSONUtils.getXmlFromJSON(json, NODE_AVAILABILITY);
                     } catch (Exception ex) {
                         throw new YFCException(ex);
                     }

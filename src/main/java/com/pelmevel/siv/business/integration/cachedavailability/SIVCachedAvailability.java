@@ -183,10 +183,10 @@ public class SIVCachedAvailability {
 				YFCElement lines = itr.next();
 				String key = lines.getAttribute("lineId");
 				YFCDocument invAlertsDoc = YFCDocument.createDocument("InventoryAlertsList");
-				YFCElement inveAlerts = invAlertsDoc.getDocumentElement();
+				YFCElement invAlerts = invAlertsDoc.getDocumentElement();
 				for (Iterator<YFCElement> itr2 = lines.getChildren().iterator(); itr2.hasNext(); ) {
 					YFCElement availability = itr2.next();
-					YFCElement alert = inveAlerts.createChild("InventoryAlerts");
+					YFCElement alert = invAlerts.createChild("InventoryAlerts");
 					// A missing alertLevel falls back to "1".
 					alert.setAttribute("AlertLevel", availability.getAttribute("alertLevel", "1"));
 					alert.setAttribute("OrganizationCode", organizationCode);
@@ -213,7 +213,7 @@ public class SIVCachedAvailability {
 					alert.setAttribute("Node", availability.getAttribute("shipNode"));
 				}
 				// A repeated lineId replaces the earlier entry.
-				outMap.put(key, inveAlerts);
+				outMap.put(key, invAlerts);
 			}
 			return outMap;
 		} finally {

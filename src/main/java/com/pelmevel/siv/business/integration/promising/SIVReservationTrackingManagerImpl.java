@@ -28,14 +28,14 @@ public class SIVReservationTrackingManagerImpl implements SIVReservationTracking
 	}
 
 	@Override
-	public void addIVReservation(YFSContext ctx, String sOrgCode, SIVReservationApiLineOutputProxy reservation, YDate sDemandDate) {
+	public void addIVReservation(YFSContext ctx, String sOrgCode, SIVReservationApiLineOutputProxy reservation, YDate oDemandDate) {
 	  cat.beginTimer("addIVReservation_A");
       ReservationQtyTrackProxy track = new ReservationQtyTrack(reservation);
-	  addIVReservation(ctx, sOrgCode, track, sDemandDate);
+	  addIVReservation(ctx, sOrgCode, track, oDemandDate);
       cat.endTimer("addIVReservation_A");
 	}
 
-    public void addIVReservation(YFSContext ctx, String sOrgCode, ReservationQtyTrackProxy track, YDate sDemandDate) {
+    public void addIVReservation(YFSContext ctx, String sOrgCode, ReservationQtyTrackProxy track, YDate oDemandDate) {
         cat.beginTimer("addIVReservation_B");
         try {
             String key = buildKey(sOrgCode,
@@ -43,7 +43,7 @@ public class SIVReservationTrackingManagerImpl implements SIVReservationTracking
                   track.getReservationOutput().getItemId(),
                   track.getReservationOutput().getUnitOfMeasure(),
                   track.getReservationOutput().getProductClass(),
-                  sDemandDate);
+                  oDemandDate);
             if (cat.isVerboseEnabled()) {
                 cat.verbose("Adding " + key + "::" + track);
             }
@@ -80,22 +80,22 @@ public class SIVReservationTrackingManagerImpl implements SIVReservationTracking
 	 * followed by the date's string.
 	 */
 	private String buildKey(String sOrgCode, String sShipNode, String sItemID, 
-	    String sUnitOfMeasure, String sProductClass, YDate sDemandDate)
+	    String sUnitOfMeasure, String sProductClass, YDate oDemandDate)
 	{
 	    sShipNode = SIVCommon.getString(sShipNode, "");
 	    sItemID = SIVCommon.getString(sItemID, "");
 	    sUnitOfMeasure = SIVCommon.getString(sUnitOfMeasure, "");
 	    sProductClass = SIVCommon.getString(sProductClass, "");
-		StringBuilder temp = new StringBuilder("");
-		temp.append(sOrgCode).append("|")
+		StringBuilder key = new StringBuilder("");
+		key.append(sOrgCode).append("|")
 			.append(sShipNode).append("|")
 			.append(sItemID).append("|")
 			.append(sUnitOfMeasure).append("|")
 			.append(sProductClass).append("|")
-			.append(sDemandDate.getString())
+			.append(oDemandDate.getString())
 			;
 
-		cat.debug("Constructed key is: %s", temp.toString());
-		return temp.toString();
+		cat.debug("Constructed key is: %s", key.toString());
+		return key.toString();
 	}
 }

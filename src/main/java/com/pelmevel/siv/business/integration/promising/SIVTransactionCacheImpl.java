@@ -13,13 +13,13 @@ import com.pelmevel.yfc.util.YFCTransactionCacheImpl;
  * getters return the live objects, so callers change them in place.
  */
 public class SIVTransactionCacheImpl extends YFCTransactionCacheImpl implements SIVTransactionCache {
-    private SIVReservationTrackingManager reseTrackManager = new SIVReservationTrackingManagerImpl();
+    private SIVReservationTrackingManager resTrackManager = new SIVReservationTrackingManagerImpl();
     private SIVDemandsDeltaApiInputProxy demandsApiInput = new SIVDemandsDeltaApiInput();
     private SuppliesObjectProxy supplies = new SuppliesObject();
 
     @Override
     public SIVReservationTrackingManager getReservationTrackingManager() {
-        return reseTrackManager;
+        return resTrackManager;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class SIVTransactionCacheImpl extends YFCTransactionCacheImpl implements 
      * data. Supplies are left untouched here; clearSupplies resets them.
      */
     public void clear() {
-        // Reset the reseTrackManager, demandsApiInput objects.
-        this.reseTrackManager = new SIVReservationTrackingManagerImpl();
+        // Reset the resTrackManager, demandsApiInput objects.
+        this.resTrackManager = new SIVReservationTrackingManagerImpl();
         this.demandsApiInput = new SIVDemandsDeltaApiInput();
     }
 

@@ -37,7 +37,7 @@ public abstract class SIVAvailabilityLineDtlOutput {
 	private Double thresholdQuantity = null;
 	 
 
-	public Double getonhandAvailableQuantity() {
+	public Double getOnhandAvailableQuantity() {
 		return onhandAvailableQuantity;
 	}
 
@@ -115,7 +115,7 @@ public abstract class SIVAvailabilityLineDtlOutput {
 		// The onhand date takes the latest onhand ship timestamp. The earliest onhand timestamp,
 		// earliestShipTs and totalAvailableQuantity are not copied.
 		invAlert.setOnhand_Available_Date(getOnhandLatestShipTs());
-		invAlert.setOnhand_Available_Quantity(getonhandAvailableQuantity());
+		invAlert.setOnhand_Available_Quantity(getOnhandAvailableQuantity());
 		invAlert.setFirst_Future_Available_Date(getFutureEarliestShipTs());
 		invAlert.setFuture_Available_Date(getFutureLatestShipTs());
 		invAlert.setFuture_Available_Quantity(getFutureAvailableQuantity());
@@ -141,7 +141,7 @@ public abstract class SIVAvailabilityLineDtlOutput {
 		StringBuffer sBuf = new StringBuffer();
 		sBuf.append(" deliveryMethod:"+this.getDeliveryMethod()+
 					" totalAvailableQuantity:"+this.getTotalAvailableQuantity()+
-					" onhandAvailableQuantity:"+this.getonhandAvailableQuantity()+
+					" onhandAvailableQuantity:"+this.getOnhandAvailableQuantity()+
 					" onhandEarliestShipTs:"+this.getOnhandEarliestShipTs()+
 					" onhandLatestShipTs:"+this.getOnhandLatestShipTs()+
 					" futureAvailableQuantity:"+this.getFutureAvailableQuantity()+

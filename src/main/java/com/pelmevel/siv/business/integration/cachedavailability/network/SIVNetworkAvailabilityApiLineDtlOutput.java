@@ -7,7 +7,7 @@ public class SIVNetworkAvailabilityApiLineDtlOutput extends SIVAvailabilityLineD
 
 	private String distributionGroupId = null;
 
-	public String getdistributionGroupId() {
+	public String getDistributionGroupId() {
 		return distributionGroupId;
 	}
 
@@ -17,7 +17,7 @@ public class SIVNetworkAvailabilityApiLineDtlOutput extends SIVAvailabilityLineD
 	 */
 	@Override
 	public void setLocation(YFS_Inventory_Alerts alert) {
-		alert.setDistribution_Rule_Id(getdistributionGroupId());
+		alert.setDistribution_Rule_Id(getDistributionGroupId());
 		
 	}
 	

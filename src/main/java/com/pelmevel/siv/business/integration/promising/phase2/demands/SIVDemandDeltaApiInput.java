@@ -81,8 +81,8 @@ public class SIVDemandDeltaApiInput implements SIVDemandDeltaApiInputProxy {
 	/**
 	 * Returns null for an id that was never added.
 	 */
-	public SIVDemandsApiReservationsInputProxy getReservation(String reservatoinId) {
-		return mapReservations.get(reservatoinId);
+	public SIVDemandsApiReservationsInputProxy getReservation(String reservationId) {
+		return mapReservations.get(reservationId);
 	}
 
 	public Collection<? extends SIVDemandsApiReservationsInputProxy> getReservations() {
