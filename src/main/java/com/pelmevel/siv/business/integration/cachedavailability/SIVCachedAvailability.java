@@ -32,8 +32,6 @@ import org.xml.sax.SAXException;
  */
 public class SIVCachedAvailability {
 
-	private HashMap<InventoryItemIdentifier, String> inventoryItemLineKeyMap = new HashMap<InventoryItemIdentifier, String>();
-
 	private static YFCLogCategory cat = YFCLogCategory.instance(SIVCachedAvailability.class);
 
 	public String prepareJsonInput(YFSEnvironment oEnv,
@@ -221,7 +219,7 @@ public class SIVCachedAvailability {
 		}
 	}
 
-	//fills map <InventoryItemIdentifier,LineId>
+	//writes LineId on each InventoryItem
 	private void addLineId(Element inventoryItems) {
 		cat.beginTimer("addLineId");
 		try {
@@ -230,17 +228,12 @@ public class SIVCachedAvailability {
 	            return;
 	        for (int i =0; i< invItemList.getLength(); i++) {
 	        	Element inputInvItem = (Element) invItemList.item(i);
-	        	// LineIds count from 1 in document order. Items with the same identifier share one
-	        	// map entry, and the last LineId wins.
+	        	// LineIds count from 1 in document order.
 	        	inputInvItem.setAttribute("LineId", String.valueOf(i+1));
 	        	if(YFCCommon.isVoid(inputInvItem.getAttribute("DeliveryMethod"))){
 					inputInvItem.setAttribute("DeliveryMethod", "SHP");
 				}
-				inventoryItemLineKeyMap.put(getInvItemIdentifier(inputInvItem), inputInvItem.getAttribute("LineId"));
 	        }
-			if(cat.isDebugEnabled()) {
-				cat.debug("inventoryitem->lineid map:"+inventoryItemLineKeyMap);
-			}
 		} finally {
 			cat.endTimer("addLineId");
 		}
